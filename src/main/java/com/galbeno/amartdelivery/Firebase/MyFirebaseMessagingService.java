@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultsound =
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Galbeno Amart-03")
                 .setContentTitle(title)
                 .setContentText(body)
                 .setSmallIcon(getNotificationIcon())

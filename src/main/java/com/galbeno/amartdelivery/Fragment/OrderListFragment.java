@@ -16,9 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -68,6 +71,7 @@ public class OrderListFragment extends Fragment {
   SharedPreferences preferences ;
     SharedPreferences.Editor editor;
     ImageView iv_refresh;
+    Spinner sp_area;
     Button btn_instant,btn_standard;
     static final String HINT = "Select Area";
     public OrderListFragment() {
@@ -102,6 +106,17 @@ public class OrderListFragment extends Fragment {
                 animation.setRepeatCount(Animation.INFINITE);
                 iv_refresh.startAnimation(animation);
                 getOrder();
+            }
+        });
+        sp_area = (Spinner) rootView.findViewById(R.id.sp_area);
+        sp_area.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                setOrderData(list.get(position));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -260,27 +275,27 @@ public class OrderListFragment extends Fragment {
 
                             String landmark= j.getString("landmark");
                             new SharedPrefAccStatus(getActivity()).setLandmark(landmark);
-                            sqLiteStatement.bindString(6,landmark);
+                            sqLiteStatement.bindString(9,landmark);
                             pojo.setLandmark(landmark);
 
 
                             String house= j.getString("house");
                             new SharedPrefAccStatus(getActivity()).setHouse(house);
-                            sqLiteStatement.bindString(7,house);
+                            sqLiteStatement.bindString(10,house);
                             pojo.setHouse(house);
 
                             String latitude= j.getString("latitude");
-                            sqLiteStatement.bindString(8,latitude);
+                            sqLiteStatement.bindString(6,latitude);
                             pojo.setLatitude(latitude);
 
                             String longitude= j.getString("longitude");
-                            sqLiteStatement.bindString(9,longitude);
+                            sqLiteStatement.bindString(7,longitude);
                             pojo.setLongitude(longitude);
 
                             String area  = j.getString("area");
                             new SharedPrefAccStatus(getActivity()).setArea(area);
                             pojo.setArea(area);
-                            sqLiteStatement.bindString(10,area);
+                            sqLiteStatement.bindString(8,area);
                             String geo_location  = j.getString("geo_location");
                             new SharedPrefAccStatus(getActivity()).setGeolocation(geo_location);
                             sqLiteStatement.bindString(11,geo_location);
@@ -303,6 +318,7 @@ public class OrderListFragment extends Fragment {
                             iv_refresh.clearAnimation();
                         }
                         list.add(0,"Select Area");
+                        sp_area.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, list));
 
 
                         // An empty Orders_Details array detaches the adapter, which blanks the
