@@ -68,7 +68,7 @@ public class ShopServer {
             }
             orders.append('}');
         }
-        System.out.println("get_order id=" + id + ": " + count + " orders");
+        System.out.println("/get_order id=" + id + ": " + count + " orders");
         if (count == 0) {
             return "{\"success\":\"0\",\"message\":" + quote("No orders for id " + id) + "}";
         }
@@ -79,7 +79,7 @@ public class ShopServer {
         String mobile = form.getOrDefault("mobile", "");
         String token = form.getOrDefault("firebase_id", "");
         tokens.put(mobile, token);
-        System.out.println("update_firebase_token mobile=" + mobile + " token=" + token);
+        System.out.println("/update_firebase_token mobile=" + mobile + " token=" + token);
         return "{\"success\":\"1\"}";
     }
 
