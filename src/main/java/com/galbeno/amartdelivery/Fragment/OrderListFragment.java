@@ -188,6 +188,7 @@ public class OrderListFragment extends Fragment {
 
             }
         }
+        cursor.close();
     }
     public void intializeView(View view)
     {
@@ -247,7 +248,7 @@ public class OrderListFragment extends Fragment {
                             JSONObject j = jarray.getJSONObject(i);
                             OrderDetailListPojo pojo = new OrderDetailListPojo();
                             // A missing key throws and is caught at the bottom. Rows already
-                            // inserted stay in the table, but the adapter is not refreshed.
+                            // inserted stay in the table, and the list is emptied.
                             String order_id = j.getString("order_id");
                             // These SharedPrefAccStatus setters run for every order, so after the
                             // loop the preferences hold the values of the last order in the array.
@@ -343,6 +344,8 @@ public class OrderListFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lv_orders.setAdapter(null);
+                    Toast.makeText(context,"No Data Found",Toast.LENGTH_SHORT).show();
 
 
                 }
