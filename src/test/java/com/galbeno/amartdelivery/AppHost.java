@@ -9,10 +9,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.galbeno.amartdelivery.UsefullClasses.AppMainClass;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,6 +39,20 @@ final class AppHost {
             shadowOf(getMainLooper()).idle();
         }
         return done.getAsBoolean();
+    }
+
+    /** Stops the app's Volley queue once it holds no request, so that no answer lands in the next test. */
+    static void stopQueue() throws Exception {
+        RequestQueue queue = AppMainClass.getInstance().getReqQueue();
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(queue);
+        idleUntil(() -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
+        queue.stop();
     }
 
     static List<String> rows(ListView listView) {

@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 
 import com.galbeno.amartdelivery.Firebase.MyFirebaseInstanceIDService;
 import com.galbeno.amartdelivery.SharedPreference.SharedPrefFireBaseId;
-import com.galbeno.amartdelivery.UsefullClasses.AppMainClass;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
@@ -25,8 +24,8 @@ import shopserver.ShopServer;
 public class MyFirebaseInstanceIDServiceTest {
 
     @After
-    public void stopQueue() {
-        AppMainClass.getInstance().getReqQueue().stop();
+    public void stopQueue() throws Exception {
+        AppHost.stopQueue();
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.galbeno.amartdelivery.Activity.MainActivity;
-import com.galbeno.amartdelivery.UsefullClasses.AppMainClass;
 import com.galbeno.amartdelivery.UsefullClasses.SQLiteDB;
 
 import org.junit.After;
@@ -59,8 +58,8 @@ public class OrderListFragmentTest {
     }
 
     @After
-    public void stop() {
-        AppMainClass.getInstance().getReqQueue().stop();
+    public void stop() throws Exception {
+        AppHost.stopQueue();
         server.stop();
     }
 
