@@ -94,7 +94,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.build();
 
 
-        NotificationManager notificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // This later setSound overrides the raw wake_up_alarm sound set in the builder, so the
         // default notification sound is the one attached.
         notificationBuilder.setSound(defaultsound);
