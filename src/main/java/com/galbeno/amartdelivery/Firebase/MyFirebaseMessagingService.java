@@ -56,11 +56,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // becomes -807,049,216. The value serves as both the PendingIntent request code and the
         // notification id, so each message gets its own entry instead of replacing the previous
         // one.
-        int orderId = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets this PendingIntent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, orderId, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -97,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // This later setSound overrides the raw wake_up_alarm sound set in the builder, so the
         // default notification sound is the one attached.
         notificationBuilder.setSound(defaultsound);
-        notificationManager.notify(orderId, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
