@@ -96,7 +96,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         };
         // 90000 ms timeout with one retry and backoff multiplier 1.0. The retry's timeout grows by
         // 90000 × 1.0, so it gets 180000 ms, and the worst case is about 270 s in total.
-        postReq.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        postReq.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Every refresh has to reach the server, so Volley's response cache is bypassed.
         postReq.setShouldCache(false);
         AppMainClass.getInstance().addToReqQueue(postReq);

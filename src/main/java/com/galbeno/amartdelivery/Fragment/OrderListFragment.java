@@ -374,7 +374,7 @@ public class OrderListFragment extends Fragment {
         };
         // 30000 ms timeout with one retry and backoff 1.0. The retry gets 60000 ms, about 90 s in
         // the worst case.
-        postReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        postReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postReq.setShouldCache(false);
         AppMainClass.getInstance().addToReqQueue(postReq);
 
