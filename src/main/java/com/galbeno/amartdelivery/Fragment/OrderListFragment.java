@@ -318,7 +318,7 @@ public class OrderListFragment extends Fragment {
                             pd.dismiss();
                             iv_refresh.clearAnimation();
                         }
-                        list.add(0,"Select Area");
+                        list.add(0,HINT);
                         sp_area.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, list));
 
 
