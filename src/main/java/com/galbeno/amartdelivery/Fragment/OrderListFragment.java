@@ -84,7 +84,7 @@ public class OrderListFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_order_list, container, false);
         context = getActivity();
-        toolbar = (Toolbar)getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         getActivity().setTitle("Orders");
         intializeView(rootView);
         sqLiteDB = new SQLiteDB(context);
@@ -95,7 +95,7 @@ public class OrderListFragment extends Fragment {
         sqLiteStatementdelete = sqLiteDatabaseWrite.compileStatement("delete from orderdata");
         sqLiteStatementdelete.executeUpdateDelete();
 
-        iv_refresh =(ImageView)rootView.findViewById(R.id.iv_refresh);
+        iv_refresh =rootView.findViewById(R.id.iv_refresh);
         iv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class OrderListFragment extends Fragment {
                 getOrder();
             }
         });
-        sp_area = (Spinner) rootView.findViewById(R.id.sp_area);
+        sp_area = rootView.findViewById(R.id.sp_area);
         sp_area.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -192,12 +192,12 @@ public class OrderListFragment extends Fragment {
     }
     public void intializeView(View view)
     {
-        lv_orders=(ListView)view.findViewById(R.id.listView);
-        cutomername=(TextView)view.findViewById(R.id.dtvcustomername);
-        mobileno=(TextView)view.findViewById(R.id.dtvmobileno);
-        address=(TextView)view.findViewById(R.id.dtvaddress);
-        tv_total= (TextView) view.findViewById(R.id.dtvprice);
-        tv_status=(TextView)view.findViewById(R.id.dtvstatus);
+        lv_orders=view.findViewById(R.id.listView);
+        cutomername=view.findViewById(R.id.dtvcustomername);
+        mobileno=view.findViewById(R.id.dtvmobileno);
+        address=view.findViewById(R.id.dtvaddress);
+        tv_total= view.findViewById(R.id.dtvprice);
+        tv_status=view.findViewById(R.id.dtvstatus);
         orderList=new ArrayList<OrderDetailListPojo>();
         preferences =  PreferenceManager.getDefaultSharedPreferences(getActivity());
         editor =preferences.edit();
